@@ -6,5 +6,5 @@ import dagger.hilt.android.HiltAndroidApp
 /**
  * Hilt builds the app-wide dependency component from this class; the manifest must name it.
  */
-@HiltAndroidApp
-class BreederWorksCamerasApplication : Application()
+@HiltAndroidApp(Application::class)
+class BreederWorksCamerasApplication : Hilt_BreederWorksCamerasApplication()

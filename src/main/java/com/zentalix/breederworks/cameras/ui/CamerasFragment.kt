@@ -24,8 +24,8 @@ import com.google.android.material.snackbar.Snackbar
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class CamerasFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class CamerasFragment : Hilt_CamerasFragment() {
 
     private var _binding: FragmentCamerasBinding? = null
     /**

@@ -9,8 +9,8 @@ import com.zentalix.breederworks.sharedauth.ThemeManager
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class MainActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class MainActivity : Hilt_MainActivity() {
 
     private lateinit var binding: ActivityMainBinding
     @Inject lateinit var sessionManager: SessionManager

@@ -45,13 +45,13 @@ class CamerasViewModel @Inject constructor(
 
     fun refresh() {
         viewModelScope.launch {
-            _ui.value = _ui.value.copy(connecting = true, status = "Connecting…", error = null)
+            _ui.value = _ui.value.copy(loading = true, status = "Connecting…", error = null)
             nvrRepository.connect()
                 .onSuccess {
                     val cams = nvrRepository.cameras.value
                     val first = cams.firstOrNull()
                     _ui.value = _ui.value.copy(
-                        connecting = false,
+                        loading = false,
                         status = "Connected (${cams.size} camera(s))",
                         selectedCameraId = first?.id,
                         isRail = first?.type == "rail"
@@ -61,7 +61,7 @@ class CamerasViewModel @Inject constructor(
                 }
                 .onFailure { e ->
                     _ui.value = _ui.value.copy(
-                        connecting = false,
+                        loading = false,
                         status = "",
                         error = e.message ?: "Connection failed"
                     )
@@ -76,15 +76,15 @@ class CamerasViewModel @Inject constructor(
             _ui.value = _ui.value.copy(
                 selectedCameraId = cameraId,
                 isRail = _ui.value.cameras.firstOrNull { it.id == cameraId }?.type == "rail",
-                streamUrl = null,
+                hlsUrl = null,
                 error = null
             )
             nvrRepository.getLive(cameraId)
                 .onSuccess { url ->
-                    _ui.value = _ui.value.copy(streamUrl = url, status = "Playing stream")
+                    _ui.value = _ui.value.copy(hlsUrl = url, status = "Playing stream")
                 }
                 .onFailure { e ->
-                    _ui.value = _ui.value.copy(error = e.message, streamUrl = null)
+                    _ui.value = _ui.value.copy(error = e.message, hlsUrl = null)
                 }
         }
     }
@@ -92,14 +92,14 @@ class CamerasViewModel @Inject constructor(
     fun railPreset(preset: String) {
         val id = _ui.value.selectedCameraId ?: return
         viewModelScope.launch {
-            nvrRepository.railCommand(id, RailCommandBody(command = "preset", preset = preset, ack = true))
+            nvrRepository.railCommand(id, RailCommandBody(action = "preset", preset = preset, takeover = true))
         }
     }
 
     fun railStop() {
         val id = _ui.value.selectedCameraId ?: return
         viewModelScope.launch {
-            nvrRepository.railCommand(id, RailCommandBody(command = "stop", ack = true))
+            nvrRepository.railCommand(id, RailCommandBody(action = "stop", takeover = true))
         }
     }
 
@@ -116,7 +116,7 @@ class CamerasViewModel @Inject constructor(
         viewModelScope.launch {
             nvrRepository.railCommand(
                 id,
-                RailCommandBody(command = "velocity", velocity = value, ack = true)
+                RailCommandBody(action = "velocity", value = value, takeover = true)
             )
         }
     }

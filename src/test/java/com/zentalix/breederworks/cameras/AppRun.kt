@@ -1,0 +1,69 @@
+package com.zentalix.breederworks.cameras
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import com.zentalix.breederworks.cameras.ui.CamerasFragment
+import com.zentalix.breederworks.cameras.ui.MainActivity
+import com.zentalix.breederworks.cameras.ui.viewmodel.CamerasViewModel
+import com.zentalix.breederworks.stubs.AndroidKeyStoreStandIn
+import com.zentalix.breederworks.stubs.GatewayNvrStandIn
+import com.zentalix.breederworks.stubs.GatewayNvrStandIn.Camera
+import com.zentalix.breederworks.stubs.LauncherStandIn
+import java.net.ServerSocket
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** Runs the app here as Android does: manifest, application, launcher activity, with the stand-ins. */
+
+fun cameras() = mutableListOf(
+    Camera("rail-1", "barn-rail", "Barn rail", "rail", "rtsp://barn/rail"),
+    Camera("pen-2", "pen", "Whelping pen", "fixed", "rtsp://pen/main"),
+    Camera("yard-3", type = "fixed", ingestUrl = " "),
+)
+
+fun app(): Application {
+    AndroidKeyStoreStandIn.install()
+    return RuntimeEnvironment.getApplication()
+}
+
+/** Starts the gateway and NVR stand-in and, when [signIn], signs the user in as the launcher does. */
+fun startStandIn(cameras: List<Camera> = cameras(), signIn: Boolean = true): GatewayNvrStandIn {
+    val standIn = GatewayNvrStandIn(cameras)
+    System.setProperty("breederworks.gateway.url", standIn.start())
+    if (signIn) LauncherStandIn.signIn(app(), standIn.issueUserToken())
+    return standIn
+}
+
+/** Opens MainActivity; without a stand-in the gateway setting points where nothing listens. */
+fun launch(standIn: GatewayNvrStandIn? = null): ActivityController<MainActivity> {
+    app()
+    if (standIn == null) {
+        val port = ServerSocket(0).use { it.localPort }
+        System.setProperty("breederworks.gateway.url", "http://localhost:$port/")
+    }
+    return Robolectric.buildActivity(MainActivity::class.java).setup()
+}
+
+fun idleUntil(timeoutMs: Long = 20_000, cond: () -> Boolean): Boolean {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (cond()) return true
+        if (System.currentTimeMillis() > end) return false
+        Thread.sleep(20)
+    }
+}
+
+val MainActivity.fragment
+    get() = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as CamerasFragment
+
+val MainActivity.viewModel
+    get() = ViewModelProvider(fragment)[CamerasViewModel::class.java]
+
+fun MainActivity.text(id: Int) = fragment.requireView().findViewById<android.widget.TextView>(id)!!.text.toString()
+
+fun MainActivity.shown(id: Int) = fragment.requireView().findViewById<View>(id)!!.visibility == View.VISIBLE
