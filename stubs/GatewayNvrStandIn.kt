@@ -67,7 +67,7 @@ class GatewayNvrStandIn(private val cameras: List<Camera>) : Dispatcher() {
         return when {
             path == listOf("v1", "ws") -> MockResponse().withWebSocketUpgrade(socketListener)
             path == listOf("v1", "registry", "sync") && request.method == "POST" -> {
-                val sent = gson.fromJson(request.body.readUtf8(), SyncBody::class.java).cameras.orEmpty()
+                val sent = gson.fromJson(request.body.peek().readUtf8(), SyncBody::class.java).cameras.orEmpty()
                 if (sent.any { it.id.isNullOrBlank() }) return json(400, mapOf("error" to "camera id required"))
                 for (cam in sent) {
                     registry[cam.id!!] = cam
@@ -89,7 +89,7 @@ class GatewayNvrStandIn(private val cameras: List<Camera>) : Dispatcher() {
             }
             path.size == 4 && path[1] == "rail" && path[3] == "command" && request.method == "POST" -> {
                 val rail = rails[id] ?: return json(404, mapOf("error" to "unknown rail"))
-                val cmd = gson.fromJson(request.body.readUtf8(), Command::class.java)
+                val cmd = gson.fromJson(request.body.peek().readUtf8(), Command::class.java)
                 when (cmd.action) {
                     "preset" -> {
                         rail.position = PRESETS[cmd.preset] ?: return json(400, mapOf("error" to "unknown preset"))

@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
+import com.zentalix.breederworks.cameras.data.repository.NvrRepository
 import com.zentalix.breederworks.cameras.ui.CamerasFragment
 import com.zentalix.breederworks.cameras.ui.MainActivity
 import com.zentalix.breederworks.cameras.ui.viewmodel.CamerasViewModel
@@ -12,6 +13,10 @@ import com.zentalix.breederworks.stubs.GatewayNvrStandIn
 import com.zentalix.breederworks.stubs.GatewayNvrStandIn.Camera
 import com.zentalix.breederworks.stubs.LauncherStandIn
 import java.net.ServerSocket
+import java.time.Duration
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,6 +43,14 @@ fun startStandIn(cameras: List<Camera> = cameras(), signIn: Boolean = true): Gat
     return standIn
 }
 
+/** Answers [response] at [path] and leaves every other request to the stand-in. */
+fun GatewayNvrStandIn.failing(path: String, response: MockResponse) {
+    server.dispatcher = object : Dispatcher() {
+        override fun dispatch(request: RecordedRequest) =
+            if (request.requestUrl!!.encodedPath == path) response else this@failing.dispatch(request)
+    }
+}
+
 /** Opens MainActivity; without a stand-in the gateway setting points where nothing listens. */
 fun launch(standIn: GatewayNvrStandIn? = null): ActivityController<MainActivity> {
     app()
@@ -48,10 +61,11 @@ fun launch(standIn: GatewayNvrStandIn? = null): ActivityController<MainActivity>
     return Robolectric.buildActivity(MainActivity::class.java).setup()
 }
 
+/** Runs the main looper until [cond] holds, its clock keeping pace with the real one for the player. */
 fun idleUntil(timeoutMs: Long = 20_000, cond: () -> Boolean): Boolean {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         if (cond()) return true
         if (System.currentTimeMillis() > end) return false
         Thread.sleep(20)
@@ -63,6 +77,10 @@ val MainActivity.fragment
 
 val MainActivity.viewModel
     get() = ViewModelProvider(fragment)[CamerasViewModel::class.java]
+
+val MainActivity.repository
+    get() = CamerasViewModel::class.java.getDeclaredField("nvrRepository")
+        .apply { isAccessible = true }.get(viewModel) as NvrRepository
 
 fun MainActivity.text(id: Int) = fragment.requireView().findViewById<android.widget.TextView>(id)!!.text.toString()
 

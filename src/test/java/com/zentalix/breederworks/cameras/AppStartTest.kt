@@ -2,9 +2,9 @@ package com.zentalix.breederworks.cameras
 
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
-import com.zentalix.breederworks.cameras.data.repository.NvrRepository
-import com.zentalix.breederworks.cameras.ui.viewmodel.CamerasViewModel
+
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,9 +21,7 @@ class AppStartTest {
         val fragment = activity.fragment
         assertTrue(fragment.isResumed)
         assertTrue(fragment.defaultViewModelProviderFactory is HiltViewModelFactory)
-        val repository = CamerasViewModel::class.java.getDeclaredField("nvrRepository")
-            .apply { isAccessible = true }.get(activity.viewModel)
-        assertTrue(repository is NvrRepository)
+        assertNotNull(activity.repository)
         assertTrue(fragment.requireView().findViewById<PlayerView>(R.id.player_view)!!.player is ExoPlayer)
 
         // Nothing listens where the gateway setting points: the thrown message shows.

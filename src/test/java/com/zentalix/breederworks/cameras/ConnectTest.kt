@@ -2,9 +2,7 @@ package com.zentalix.breederworks.cameras
 
 import android.widget.Spinner
 import com.zentalix.breederworks.stubs.GatewayNvrStandIn.Camera
-import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,19 +39,13 @@ class ConnectTest {
             activity.viewModel.refresh()
             assertTrue(idleUntil { activity.text(R.id.text_error) == error })
         }
-        fun failing(path: String, response: MockResponse) {
-            standIn.server.dispatcher = object : Dispatcher() {
-                override fun dispatch(request: RecordedRequest) =
-                    if (request.requestUrl!!.encodedPath == path) response else standIn.dispatch(request)
-            }
-        }
         assertTrue(idleUntil { activity.text(R.id.text_error) == "Bootstrap HTTP 401" })
 
         com.zentalix.breederworks.stubs.LauncherStandIn.signIn(app(), standIn.issueUserToken())
-        failing("/user/nvr/bootstrap.php", MockResponse().setBody("""{"success":true,"data":{"cameras":[]}}"""))
+        standIn.failing("/user/nvr/bootstrap.php", MockResponse().setBody("""{"success":true,"data":{"cameras":[]}}"""))
         refreshShows("NVR missing base URL or token (check server env).")
 
-        failing("/v1/cameras", MockResponse().setResponseCode(500))
+        standIn.failing("/v1/cameras", MockResponse().setResponseCode(500))
         refreshShows("NVR camera list failed (500)")
 
         standIn.server.dispatcher = standIn

@@ -69,7 +69,7 @@ class CamerasFragment : Hilt_CamerasFragment() {
                 if (suppressSpinner) return
                 val cams = viewModel.uiState.value.cameras
                 val cam = cams.getOrNull(position) ?: return
-                viewModel.selectCamera(cam.id)
+                if (cam.id != viewModel.uiState.value.selectedCameraId) viewModel.selectCamera(cam.id)
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {}
@@ -103,8 +103,9 @@ class CamerasFragment : Hilt_CamerasFragment() {
         val ctx = requireContext()
         val adapter = ArrayAdapter(ctx, android.R.layout.simple_spinner_item, labels)
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        // Replacing the adapter and calling setSelection can fire onItemSelected; the flag keeps
-        // that from calling selectCamera again for a camera that is already selected.
+        // Replacing the adapter and calling setSelection can fire onItemSelected, now or posted
+        // after the layout; the flag and the selected-id check in the listener keep that from
+        // calling selectCamera again for a camera that is already selected.
         suppressSpinner = true
         binding.cameraSpinner.adapter = adapter
         val index = cams.indexOfFirst { it.id == state.selectedCameraId }
