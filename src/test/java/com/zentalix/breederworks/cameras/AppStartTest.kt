@@ -2,7 +2,6 @@ package com.zentalix.breederworks.cameras
 
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
-
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
