@@ -3,6 +3,7 @@ package com.zentalix.breederworks.cameras
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.zentalix.breederworks.cameras.data.repository.NvrRepository
 import com.zentalix.breederworks.cameras.ui.CamerasFragment
@@ -82,6 +83,6 @@ val MainActivity.repository
     get() = CamerasViewModel::class.java.getDeclaredField("nvrRepository")
         .apply { isAccessible = true }.get(viewModel) as NvrRepository
 
-fun MainActivity.text(id: Int) = fragment.requireView().findViewById<android.widget.TextView>(id)!!.text.toString()
+fun MainActivity.text(id: Int) = fragment.requireView().findViewById<TextView>(id)!!.text.toString()
 
 fun MainActivity.shown(id: Int) = fragment.requireView().findViewById<View>(id)!!.visibility == View.VISIBLE

@@ -1,7 +1,9 @@
 package com.zentalix.breederworks.cameras
 
+import android.view.View
 import android.widget.Spinner
 import com.zentalix.breederworks.stubs.GatewayNvrStandIn.Camera
+import com.zentalix.breederworks.stubs.LauncherStandIn
 import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,7 +27,7 @@ class ConnectTest {
         assertEquals("yard-3", activity.viewModel.uiState.value.selectedCameraId)
 
         cameras += Camera("gate-4", name = "Gate", ingestUrl = "rtsp://gate/main")
-        activity.findViewById<android.view.View>(R.id.btn_refresh)!!.performClick()
+        activity.findViewById<View>(R.id.btn_refresh)!!.performClick()
         assertTrue(idleUntil { activity.text(R.id.text_status) == "Connected (4 camera(s))" })
         assertEquals(listOf("yard-3", "Whelping pen", "Barn rail", "Gate"), labels())
     }
@@ -41,7 +43,7 @@ class ConnectTest {
         }
         assertTrue(idleUntil { activity.text(R.id.text_error) == "Bootstrap HTTP 401" })
 
-        com.zentalix.breederworks.stubs.LauncherStandIn.signIn(app(), standIn.issueUserToken())
+        LauncherStandIn.signIn(app(), standIn.issueUserToken())
         standIn.failing("/user/nvr/bootstrap.php", MockResponse().setBody("""{"success":true,"data":{"cameras":[]}}"""))
         refreshShows("NVR missing base URL or token (check server env).")
 

@@ -1,5 +1,6 @@
 package com.zentalix.breederworks.cameras
 
+import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.media3.ui.PlayerView
@@ -22,7 +23,7 @@ class WatchAndRailTest {
     private val controller = launch(standIn)
     private val activity = controller.get()
 
-    private fun click(id: Int) = activity.findViewById<android.view.View>(id)!!.performClick()
+    private fun click(id: Int) = activity.findViewById<View>(id)!!.performClick()
 
     private fun choose(position: Int) = activity.findViewById<Spinner>(R.id.camera_spinner)!!.setSelection(position)
 
