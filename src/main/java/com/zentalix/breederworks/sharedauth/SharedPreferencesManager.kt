@@ -44,9 +44,10 @@ object SharedPreferencesManager {
                     EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
                 )
             } catch (e2: Exception) {
-                // Last resort: use regular SharedPreferences
+                // Last resort: use regular SharedPreferences, in a file of their own so that the
+                // delete above does not wipe them on every call
                 Log.e("SharedPreferencesManager", "Failed to create EncryptedSharedPreferences, using regular SharedPreferences", e2)
-                context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+                context.getSharedPreferences("${PREFS_NAME}_plain", Context.MODE_PRIVATE)
             }
         }
     }

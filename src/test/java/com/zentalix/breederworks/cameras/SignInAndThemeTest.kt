@@ -11,6 +11,8 @@ import com.zentalix.breederworks.sharedauth.SharedPreferencesManager
 import com.zentalix.breederworks.sharedauth.ThemeManager
 import com.zentalix.breederworks.sharedauth.TokenManager
 import com.zentalix.breederworks.stubs.LauncherStandIn
+import java.security.KeyStore
+import javax.crypto.spec.SecretKeySpec
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -81,5 +83,13 @@ class SignInAndThemeTest {
         assertTrue(stored.size >= 2)
         assertFalse(stored.toString(), stored.keys.any { it == "theme" || it == "developer_mode" })
         assertFalse(stored.toString(), stored.values.any { it == "sepia" || it == false })
+
+        // With a master key that can't encrypt, the plain settings that stand in keep what is set.
+        val keys = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
+        keys.setKeyEntry("_androidx_security_master_key_", SecretKeySpec(ByteArray(5), "AES"), null, null)
+        SharedPreferencesManager.setTheme(app(), "dark")
+        val theme = SharedPreferencesManager.getTheme(app())
+        keys.deleteEntry("_androidx_security_master_key_")
+        assertEquals("dark", theme)
     }
 }

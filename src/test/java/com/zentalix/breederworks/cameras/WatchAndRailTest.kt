@@ -36,6 +36,8 @@ class WatchAndRailTest {
         val player = activity.findViewById<PlayerView>(R.id.player_view)!!.player!!
         val playing = { player.currentMediaItem?.localConfiguration?.uri.toString() }
         assertTrue(idleUntil { playing() == standIn.server.url("/hls/rail-1/index.m3u8").toString() })
+        controller.pause().stop().start().resume() // the user leaves the app and comes back
+        assertTrue(player.playWhenReady)
         choose(1)
         assertTrue(idleUntil { playing() == standIn.server.url("/hls/pen-2/index.m3u8").toString() })
         assertEquals("Playing stream", activity.text(R.id.text_status))

@@ -164,6 +164,11 @@ class CamerasFragment : Hilt_CamerasFragment() {
             "—"
     }
 
+    override fun onResume() {
+        super.onResume()
+        player?.play()
+    }
+
     override fun onPause() {
         super.onPause()
         player?.pause()

@@ -36,9 +36,10 @@ class NvrRepository @Inject constructor(
     @Named("nvr_plain") private val plainOkHttp: OkHttpClient
 ) {
     /**
-     * SupervisorJob keeps one failed message job from cancelling the jobs that follow.
+     * SupervisorJob keeps one failed message job from cancelling the jobs that follow. One job runs
+     * at a time, in the order the messages came, so an older rail map never replaces a newer one.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default.limitedParallelism(1))
     private val nvrRetrofit = AtomicReference<Retrofit?>(null)
     private val nvrApi = AtomicReference<NvrApiService?>(null)
     private val nvrToken = AtomicReference<String?>(null)
@@ -152,7 +153,8 @@ class NvrRepository @Inject constructor(
                 _connectionError.value = t.message
             }
         })
-        webSocket.set(ws)
+        // A concurrent connect may have set its socket since the stop above; it is closed here.
+        webSocket.getAndSet(ws)?.close(1000, null)
     }
 
     fun stopWebSocket() {

@@ -76,6 +76,7 @@ class CamerasViewModel @Inject constructor(
             _ui.value = _ui.value.copy(
                 selectedCameraId = cameraId,
                 isRail = _ui.value.cameras.firstOrNull { it.id == cameraId }?.type == "rail",
+                railSnapshot = nvrRepository.railByCamera.value[cameraId],
                 hlsUrl = null,
                 error = null
             )
