@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.res.Resources
 import android.util.TypedValue
+import androidx.security.crypto.MasterKey
 import com.zentalix.breederworks.cameras.util.SessionManager
 import com.zentalix.breederworks.sharedauth.SharedPreferencesManager
 import com.zentalix.breederworks.sharedauth.ThemeManager
@@ -86,10 +87,10 @@ class SignInAndThemeTest {
 
         // With a master key that can't encrypt, the plain settings that stand in keep what is set.
         val keys = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
-        keys.setKeyEntry("_androidx_security_master_key_", SecretKeySpec(ByteArray(5), "AES"), null, null)
+        keys.setKeyEntry(MasterKey.DEFAULT_MASTER_KEY_ALIAS, SecretKeySpec(ByteArray(5), "AES"), null, null)
         SharedPreferencesManager.setTheme(app(), "dark")
         val theme = SharedPreferencesManager.getTheme(app())
-        keys.deleteEntry("_androidx_security_master_key_")
+        keys.deleteEntry(MasterKey.DEFAULT_MASTER_KEY_ALIAS)
         assertEquals("dark", theme)
     }
 }
