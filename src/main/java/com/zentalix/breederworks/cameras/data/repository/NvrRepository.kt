@@ -43,7 +43,7 @@ class NvrRepository @Inject constructor(
     private val nvrRetrofit = AtomicReference<Retrofit?>(null)
     private val nvrApi = AtomicReference<NvrApiService?>(null)
     private val nvrToken = AtomicReference<String?>(null)
-    private val webSocket = AtomicReference<okhttp3.WebSocket?>(null)
+    private val webSocket = AtomicReference<WebSocket?>(null)
 
     private val _cameras = MutableStateFlow<List<NvrCameraRow>>(emptyList())
     val cameras: StateFlow<List<NvrCameraRow>> = _cameras.asStateFlow()
