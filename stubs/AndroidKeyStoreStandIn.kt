@@ -21,23 +21,25 @@ import javax.crypto.KeyGeneratorSpi
 import javax.crypto.SecretKey
 
 object AndroidKeyStoreStandIn {
-    private val PW = "pw".toCharArray()
+    private val PASSWORD = "pw".toCharArray()
     /** In-memory JDK keystore that actually holds the keys. */
     private val store: KeyStore = KeyStore.getInstance("PKCS12").apply { load(null, null) }
 
-    fun install() { if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(P()) }
+    fun install() {
+        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(KeyStoreProvider())
+    }
 
-    class P : Provider("AndroidKeyStore", "1.0", "AndroidKeyStore stand-in") {
+    class KeyStoreProvider : Provider("AndroidKeyStore", "1.0", "AndroidKeyStore stand-in") {
         init {
             putService(object : Service(this, "KeyStore", "AndroidKeyStore", "stand-in", null, null) {
-                override fun newInstance(p: Any?): Any = Spi() })
+                override fun newInstance(p: Any?): Any = SoftwareKeyStore() })
             putService(object : Service(this, "KeyGenerator", "AES", "stand-in", null, null) {
-                override fun newInstance(p: Any?): Any = AesGen() })
+                override fun newInstance(p: Any?): Any = AesKeyGenerator() })
         }
     }
 
     /** KeyGenerator.getInstance("AES", "AndroidKeyStore").init(KeyGenParameterSpec) */
-    class AesGen : KeyGeneratorSpi() {
+    class AesKeyGenerator : KeyGeneratorSpi() {
         private var spec: KeyGenParameterSpec? = null
         override fun engineInit(random: SecureRandom?) = throw UnsupportedOperationException("needs KeyGenParameterSpec")
         override fun engineInit(keysize: Int, random: SecureRandom?) = throw UnsupportedOperationException("needs KeyGenParameterSpec")
@@ -45,15 +47,15 @@ object AndroidKeyStoreStandIn {
         override fun engineGenerateKey(): SecretKey {
             val s = spec!!
             val key = KeyGenerator.getInstance("AES").apply { init(if (s.keySize > 0) s.keySize else 256) }.generateKey()
-            store.setEntry(s.keystoreAlias, KeyStore.SecretKeyEntry(key), KeyStore.PasswordProtection(PW))
+            store.setEntry(s.keystoreAlias, KeyStore.SecretKeyEntry(key), KeyStore.PasswordProtection(PASSWORD))
             return key
         }
     }
 
     /** KeyStore.getInstance("AndroidKeyStore"): load(null) is a no-op, getKey ignores the (null) password. */
-    class Spi : KeyStoreSpi() {
+    class SoftwareKeyStore : KeyStoreSpi() {
         override fun engineLoad(stream: InputStream?, password: CharArray?) {}
-        override fun engineGetKey(alias: String, password: CharArray?): Key? = store.getKey(alias, PW)
+        override fun engineGetKey(alias: String, password: CharArray?): Key? = store.getKey(alias, PASSWORD)
         override fun engineContainsAlias(alias: String) = store.containsAlias(alias)
         override fun engineAliases(): Enumeration<String> = store.aliases()
         override fun engineSize() = store.size()
@@ -65,7 +67,7 @@ object AndroidKeyStoreStandIn {
         override fun engineGetCertificateAlias(cert: Certificate?): String? = null
         override fun engineGetCreationDate(alias: String): Date? = store.getCreationDate(alias)
         override fun engineSetKeyEntry(alias: String, key: Key, password: CharArray?, chain: Array<out Certificate>?) =
-            store.setKeyEntry(alias, key, PW, chain)
+            store.setKeyEntry(alias, key, PASSWORD, chain)
         override fun engineSetKeyEntry(alias: String, key: ByteArray, chain: Array<out Certificate>?) = throw UnsupportedOperationException()
         override fun engineSetCertificateEntry(alias: String, cert: Certificate) = throw UnsupportedOperationException()
         override fun engineStore(stream: OutputStream?, password: CharArray?) = throw UnsupportedOperationException()
